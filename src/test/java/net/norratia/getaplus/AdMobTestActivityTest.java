@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -35,11 +36,11 @@ public class AdMobTestActivityTest {
 	public void startShowsHouseBannerAlongTheBottomAndRequestsAdMob() throws Exception {
 		AdViewClass ad = start();
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ad.m_flNorratiaAd.getLayoutParams();
-		float density = m_controller.get().getResources().getDisplayMetrics().density;
+		DisplayMetrics dm = m_controller.get().getResources().getDisplayMetrics();
 		assertSame(ad.m_rl, ad.m_flNorratiaAd.getParent());
 		assertEquals(RelativeLayout.TRUE, lp.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
-		assertEquals(Math.round(48 * density), lp.height);
-		assertEquals(m_controller.get().getResources().getDisplayMetrics().widthPixels, lp.width);
+		assertEquals(Math.round(48 * dm.density), lp.height);
+		assertEquals(dm.widthPixels, lp.width);
 		assertEquals(0xffd32f2f, pixel(ad.m_mgvNorratiaAd.getDrawable()));
 		assertEquals(0xffffeb3b, pixel(ad.m_flNorratiaAd.getBackground()));
 		assertSame(ad.m_rl, AdViewClass.adAdmob.getParent());

@@ -96,17 +96,18 @@ public class AdViewClassTest {
 
 	@Test
 	public void loadedBannerHidesHouseBannerAndStopsRotation() throws Exception {
-		String[][] cases = { { "1", "admob loaded;" }, { "0", "daum loaded;" } };
-		for(String[] c : cases) {
-			int nTable = Integer.parseInt(c[0]);
-			AdViewClass ad = start(nTable, nTable, "daum", "admob");
-			idleFor(1000);
-			assertEquals(View.INVISIBLE, ad.m_flNorratiaAd.getVisibility());
-			assertTrue(AdViewClass.LOADED_ADS);
-			assertEquals(c[1], m_events.toString());
-			idleFor(10000);
-			assertFalse(ad.handler.hasMessages(0) || ad.handler.hasMessages(1));
-		}
+		assertLoadHidesHouseBanner(1, "admob loaded;");
+		assertLoadHidesHouseBanner(0, "daum loaded;");
+	}
+
+	private void assertLoadHidesHouseBanner(int nTable, String strEvent) throws Exception {
+		AdViewClass ad = start(nTable, nTable, "daum", "admob");
+		idleFor(1000);
+		assertEquals(View.INVISIBLE, ad.m_flNorratiaAd.getVisibility());
+		assertTrue(AdViewClass.LOADED_ADS);
+		assertEquals(strEvent, m_events.toString());
+		idleFor(10000);
+		assertFalse(ad.handler.hasMessages(0) || ad.handler.hasMessages(1));
 	}
 
 	@Test
