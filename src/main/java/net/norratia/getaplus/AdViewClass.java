@@ -87,7 +87,7 @@ public class AdViewClass implements AdListener {
                 	m_nNorratiaAdKind = 1;
                 	// The chain ends only by not rescheduling. After removeNorratiaAd sets
                 	// m_bNorratiaAdStop, the message already queued still redraws but posts no
-                	// successor.
+                	// successor, unless setNorratiaAd starts a new chain first and drops it.
                 	if(!m_bNorratiaAdStop) 	handler.sendEmptyMessageDelayed(m_nNorratiaAdKind, NORRATIA_AD_CHANGE_TIME);
                 	break;
                     
@@ -196,6 +196,8 @@ public class AdViewClass implements AdListener {
 		}
 		if(m_bNorratiaAdStop) {
 			m_bNorratiaAdStop = false;
+			handler.removeMessages(0);
+			handler.removeMessages(1);
 			if(m_nNorratiaAdKind == 0)	m_nNorratiaAdKind = 1;				
 			else if(m_nNorratiaAdKind == 1)	m_nNorratiaAdKind = 0;
 			
@@ -332,8 +334,8 @@ public class AdViewClass implements AdListener {
 	}
 	
 	/**
-	 * Records m_bShowAD for later house-banner decisions and changes only the current network
-	 * view; the house banner is not affected.
+	 * Records m_bShowAD for later house-banner and onResume decisions and changes only the current
+	 * network view; the house banner is not affected.
 	 */
 	public void ShowAndhideAdView(int nVisible) {
 		try {
@@ -468,7 +470,7 @@ public class AdViewClass implements AdListener {
 	}
 	
 	public void onResume() {
-		if(adViewDaum != null){
+		if(adViewDaum != null && m_bShowAD){
 			adViewDaum.setEnabled(true);
 			adViewDaum.setVisibility(View.VISIBLE);
 		}

@@ -40,7 +40,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			notify.setLatestEventInfo(context, strTitle, strMessage, pender);
 			notify.flags |= Notification.FLAG_AUTO_CANCEL;
 			notify.defaults |= Notification.DEFAULT_SOUND;
-			notify.vibrate = new long[] { 1000 };
+			notify.vibrate = new long[] { 0, 1000 };
 			// Alarms that share an id replace each other's notification instead of stacking.
 			notifier.notify(nAlarmID, notify);
 		} catch (Exception e) {

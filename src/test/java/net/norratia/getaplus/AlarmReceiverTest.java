@@ -36,7 +36,8 @@ public class AlarmReceiverTest {
 		assertEquals(m_app.getResources().getIdentifier("app_icon", "drawable", m_app.getPackageName()), n.icon);
 		assertEquals(Notification.FLAG_AUTO_CANCEL, n.flags & Notification.FLAG_AUTO_CANCEL);
 		assertEquals(Notification.DEFAULT_SOUND, n.defaults & Notification.DEFAULT_SOUND);
-		assertNotNull(n.vibrate);
+		// A pattern alternates off and on, so it needs an on time after the first delay
+		assertTrue(n.vibrate.length > 1 && n.vibrate[1] > 0);
 		assertEquals(AdMobTestActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 
