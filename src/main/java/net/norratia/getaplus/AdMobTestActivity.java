@@ -21,7 +21,7 @@ public class AdMobTestActivity extends Activity {
 
 		AdViewClass.m_adViewClass = new AdViewClass();
 		AdViewClass.m_adViewClass.onDaumDidDownloadEventListener = logger("Daum ad loaded");
-		AdViewClass.m_adViewClass.onDaumFailedDownloadloadEventListener = logger("Daum ad failed");
+		AdViewClass.m_adViewClass.onDaumFailedDownloadEventListener = logger("Daum ad failed");
 		AdViewClass.m_adViewClass.onAdMobDidDownloadEventListener = logger("AdMob ad loaded");
 		AdViewClass.m_adViewClass.onAdMobFailedDownloadEventListener = logger("AdMob ad failed");
 		AdViewClass.m_adViewClass.initAdView(this, rl, false, DAUM_CLIENT_ID, ADMOB_AD_UNIT_ID);

@@ -223,7 +223,7 @@ public class AdViewClass implements AdListener {
      * Callers must set these listeners and the AdMob pair before initAdView, because the ad
      * callbacks invoke them without null checks.
      */
-    public View.OnClickListener onDaumFailedDownloadloadEventListener ;
+    public View.OnClickListener onDaumFailedDownloadEventListener ;
     public View.OnClickListener onDaumDidDownloadEventListener;
     
     private static String strLanguage;
@@ -395,7 +395,7 @@ public class AdViewClass implements AdListener {
             		adViewDaum.setEnabled(true);
             		adViewDaum.setVisibility(View.VISIBLE);
             	}
-            	onDaumFailedDownloadloadEventListener.onClick(null);
+            	onDaumFailedDownloadEventListener.onClick(null);
             	
             	// Falls back to the other table; setAdByServerSettings detaches the Daum view
             	// itself.

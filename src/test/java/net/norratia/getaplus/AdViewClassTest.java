@@ -35,7 +35,7 @@ public class AdViewClassTest {
 		ad.m_nW = nW;
 		m_events = new StringBuilder();
 		ad.onDaumDidDownloadEventListener = event("daum loaded;");
-		ad.onDaumFailedDownloadloadEventListener = event("daum failed;");
+		ad.onDaumFailedDownloadEventListener = event("daum failed;");
 		ad.onAdMobDidDownloadEventListener = event("admob loaded;");
 		ad.onAdMobFailedDownloadEventListener = event("admob failed;");
 		AdViewClass.LOADED_ADS = false;
