@@ -62,10 +62,10 @@ public class AdViewClassTest {
 	@Test
 	public void houseBannerAlternatesEveryTenSeconds() throws Exception {
 		AdViewClass ad = start(1, 1, "daum", "");
-		idleFor(10000);
+		idleFor(AdViewClass.NORRATIA_AD_CHANGE_TIME);
 		assertEquals(0xff1976d2, pixel(ad.m_mgvNorratiaAd.getDrawable()));
 		assertEquals(0xff212121, pixel(ad.m_flNorratiaAd.getBackground()));
-		idleFor(10000);
+		idleFor(AdViewClass.NORRATIA_AD_CHANGE_TIME);
 		assertEquals(0xffd32f2f, pixel(ad.m_mgvNorratiaAd.getDrawable()));
 		assertEquals(0xffffeb3b, pixel(ad.m_flNorratiaAd.getBackground()));
 	}
@@ -106,7 +106,7 @@ public class AdViewClassTest {
 		assertEquals(View.INVISIBLE, ad.m_flNorratiaAd.getVisibility());
 		assertTrue(AdViewClass.LOADED_ADS);
 		assertEquals(strEvent, m_events.toString());
-		idleFor(10000);
+		idleFor(AdViewClass.NORRATIA_AD_CHANGE_TIME);
 		assertFalse(ad.handler.hasMessages(0) || ad.handler.hasMessages(1));
 	}
 
